@@ -1,0 +1,7 @@
+package org.bukkit.event.player;
+
+import org.bukkit.event.Event;
+
+/** Stand-in of the Bukkit API: a player drops the item in hand. */
+public class PlayerDropItemEvent extends Event {
+}
