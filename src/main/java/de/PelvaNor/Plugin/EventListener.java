@@ -206,8 +206,8 @@ public class EventListener implements Listener {
 								{
 									players.sendMessage(prefix + "§2Das Spiel startet!");
 									countdown = 100;
-									Game.Gamestart();
 								}
+								Game.Gamestart();
 							}
 							else {
 								for(Player players : Bukkit.getOnlinePlayers())

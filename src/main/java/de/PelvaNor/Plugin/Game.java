@@ -35,7 +35,10 @@ public class Game implements Listener{
 		Game.plugin = plugin;
 	}
 	
-	public static void Lobby(){}
+	public static void Lobby(){
+		nomove = false;
+		countdown = 0;
+	}
 	
 	public static void Gamestart() {
 		for(Player players : Bukkit.getOnlinePlayers()){
@@ -78,7 +81,7 @@ public class Game implements Listener{
 					public void run() {
 						countdown--;
 						// Only 5 and 1 are announced, while 4 to 2 pass silently.
-						if(countdown >= 5 && countdown != 1) {
+						if(countdown == 5) {
 							for(Player op : Bukkit.getOnlinePlayers()) {
 								op.sendMessage(prefix + "§2Das Spiel startet in §6" + countdown + " §2Sekunden");
 							}
