@@ -267,7 +267,10 @@ public class Server {
 				block.setType(Material.valueOf(a[4]));
 				block.setData(a.length > 5 ? Byte.parseByte(a[5]) : 0);
 			}
-			case "block" -> System.out.println(block(a, 1).getType() + " " + block(a, 1).getData());
+			case "block" -> {
+				Block block = block(a, 1);
+				System.out.println(block.getType() + " " + block.getData());
+			}
 			case "break" -> {
 				Block block = block(a, 2);
 				if (call(new BlockBreakEvent(block, player(a[1])))) {
