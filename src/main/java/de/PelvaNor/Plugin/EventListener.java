@@ -1,6 +1,7 @@
 package de.PelvaNor.Plugin;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
@@ -72,10 +73,12 @@ public class EventListener implements Listener {
 			p.setFoodLevel(20);
 			p.setGameMode(GameMode.SURVIVAL);
 			// The countdown starts only when exactly the second player joins. Setting 91 makes the
-			// first tick announce 90.
+			// first tick announce 90. Its task runs until the reload, so it is started only once.
 			if (Bukkit.getOnlinePlayers().size() == 2) {
+				if (countdown == 0) {
+					startcountdown();
+				}
 				countdown = 91;
-				startcountdown();
 			}
 		} else {
 			e.getPlayer().setGameMode(GameMode.SPECTATOR);
@@ -102,6 +105,10 @@ public class EventListener implements Listener {
 		if(p.getInventory().contains(new ItemStack(Material.IRON_SPADE, 1))){
 			if(LivePlayers == 1){
 				for(Player po:Bukkit.getOnlinePlayers()){
+					// The leaver is still listed online while this event runs.
+					if(po == p){
+						continue;
+					}
 					Bukkit.dispatchCommand(po, "hub");
 					String winner = "";
 					if(po.getGameMode().equals(GameMode.SURVIVAL)){
@@ -111,27 +118,21 @@ public class EventListener implements Listener {
 							op.sendMessage(prefix + "§3Das Spiel wurde von §6" + winner + " §3gewonnen!");
 						}
 					}
-					try {
-						synchronized (this) {
-							// Pauses the calling thread for 5 s for each online player before that
-							// player is kicked.
-							this.wait(5000);
+					// Kicked 5 s later, without holding up the server meanwhile.
+					Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+						public void run() {
+							po.kickPlayer("§cDu wurdest gekickt, da es einen Fehler beim Verbinden zur Lobby gab!");
 						}
-					} catch (InterruptedException e1) {
-					}
-					po.kickPlayer("§cDu wurdest gekickt, da es einen Fehler beim Verbinden zur Lobby gab!");
+					}, 100L);
 				}
-				// Blocks are written back before "rl", which disables the plugin (its onDisable
+				// 2 s later, blocks are written back before "rl", which disables the plugin (its onDisable
 				// restores again) and reloads its classes, resetting these static counters.
-				BlockBreaking.restore();
-				try {
-					synchronized (this) {
-						this.wait(2000);
+				Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+					public void run() {
+						BlockBreaking.restore();
+						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "rl");
 					}
-				} catch (InterruptedException e1) {
-				}
-
-				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "rl");
+				}, 140L);
 			}
 		}
 	}
@@ -244,7 +245,8 @@ public class EventListener implements Listener {
 			e.getDrops().clear();
 			// The player still in survival is named the winner.
 			if(LivePlayers == 1){
-				for(Player po:Bukkit.getOnlinePlayers()){
+				// A copy, as each kick takes the player off the online list.
+				for(Player po:new ArrayList<>(Bukkit.getOnlinePlayers())){
 					Bukkit.dispatchCommand(po, "hub");
 					String winner = "";
 					if(po.getGameMode().equals(GameMode.SURVIVAL)){

@@ -59,7 +59,8 @@ class LobbyTest {
 
 	@Test
 	void countdownStartsAgainWithTooFewPlayers() throws Exception {
-		new Standin("join A\njoin B\nquit B\ntick 1821\n").expect("[A] §cDas Spiel konnte nicht starten, da nicht genug Spieler Online sind!!", "§e90");
+		new Standin("join A\njoin B\nquit B\ntick 1821\njoin B\ntick 600\nmark\ntick 20\n").expect(
+				"[A] §cDas Spiel konnte nicht starten, da nicht genug Spieler Online sind!!", "§e90", "Unknown command", "§e60");
 	}
 
 	@Test

@@ -35,9 +35,11 @@ class RoundTest {
 
 	@Test
 	void quitLeavingOneEndsTheRound() throws Exception {
-		new Standin(ROUND + "quit B\njoin C\ninfo C\n").expect("A -> BungeeCord: Connect lobby", "[A] §3Du hast das Spiel gewonnen!",
-				"A was kicked: §cDu wurdest gekickt, da es einen Fehler beim Verbinden zur Lobby gab!", "Bloecke wurden restettet!",
-				"Reload complete.", "§6B §2hat das Spiel verlassen!", "C SURVIVAL at world 5.0 64.0 5.0");
+		Standin server = new Standin(ROUND + "quit A\nmark\ntick 140\njoin C\ninfo C\n");
+		server.expect("B -> BungeeCord: Connect lobby", "[B] §3Du hast das Spiel gewonnen!", "§6A §2hat das Spiel verlassen!", "Unknown command",
+				"B was kicked: §cDu wurdest gekickt, da es einen Fehler beim Verbinden zur Lobby gab!", "Bloecke wurden restettet!", "Reload complete.",
+				"C SURVIVAL at world 5.0 64.0 5.0");
+		assertFalse(server.output.contains("von §6A"));
 	}
 
 	@Test

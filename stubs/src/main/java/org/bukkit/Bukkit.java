@@ -1,7 +1,7 @@
 package org.bukkit;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -14,9 +14,9 @@ public final class Bukkit {
 		return server;
 	}
 
-	/** A copy, so a kick inside a loop over it is safe. */
+	/** A live view, so a kick inside a loop over it breaks the loop, as on a server. */
 	public static Collection<Player> getOnlinePlayers() {
-		return new ArrayList<>(server.players);
+		return Collections.unmodifiableList(server.players);
 	}
 
 	public static Server getPluginManager() {

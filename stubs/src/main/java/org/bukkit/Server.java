@@ -154,6 +154,10 @@ public class Server {
 		return tasks.size();
 	}
 
+	public int scheduleSyncDelayedTask(Plugin plugin, Runnable run, long delay) {
+		return scheduleSyncRepeatingTask(plugin, run, delay, Long.MAX_VALUE);
+	}
+
 	void tick(int count) {
 		for (int i = 0; i < count; i++) {
 			tick++;
@@ -191,11 +195,11 @@ public class Server {
 		quit(player);
 	}
 
-	/** The player is out of the online players before the listeners hear of it. */
+	/** The listeners hear of the quit while the player is still online. */
 	void quit(Player player) {
-		players.remove(player);
 		PlayerQuitEvent event = new PlayerQuitEvent(player, player.getName() + " left the game");
 		callEvent(event);
+		players.remove(player);
 		print(event.getQuitMessage());
 	}
 
