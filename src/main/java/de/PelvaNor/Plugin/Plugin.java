@@ -2,7 +2,6 @@ package de.PelvaNor.Plugin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
 
 import org.bukkit.Bukkit;
@@ -22,8 +21,6 @@ public class Plugin extends JavaPlugin {
 
 	@Override
 	public void onEnable() {
-		File fileworld2 = new File(getDataFolder() + "\\..\\.." + "world2");
-		File fileworld = new File(getDataFolder() + "\\..\\.." + "world");
 		// Set before the listeners are registered, so getInstance() is usable from their
 		// constructors.
 		instance = this;
