@@ -140,7 +140,6 @@ public class EventListener implements Listener {
 	@EventHandler
 	public void onDMG(EntityDamageEvent e) {
 		if (e.getEntity() instanceof Player) {
-			Player p = (Player) e.getEntity();
 				// Fall and melee damage to players is cancelled, so players can only be eliminated
 				// by other means.
 				if (e.getCause().equals(DamageCause.FALL) || e.getCause().equals(DamageCause.ENTITY_ATTACK)) {
@@ -232,7 +231,6 @@ public class EventListener implements Listener {
 	@EventHandler
 	public void onDeath(PlayerDeathEvent e){
 		if (e.getEntity() instanceof Player){
-			Player p = e.getEntity();
 			// The dead player leaves the live count and stays as a spectator 10 blocks above the
 			// game spawn.
 			LivePlayers--;
