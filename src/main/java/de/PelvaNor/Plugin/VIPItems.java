@@ -18,7 +18,7 @@ public class VIPItems implements Listener {
 	ItemMeta startmeta = start.getItemMeta();
 	
 	@SuppressWarnings("deprecation")
-	ItemStack wetter = new ItemStack(Material.INK_SACK, 1, (short) Short.valueOf("0").shortValue(), (byte) 10);
+	ItemStack wetter = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) 10);
 	ItemMeta wettermeta = wetter.getItemMeta();
 	
 	ItemStack armor = new ItemStack(Material.EMERALD_BLOCK);
@@ -41,7 +41,7 @@ public class VIPItems implements Listener {
 		ItemStack start = new ItemStack(Material.DIAMOND);
 		ItemMeta startmeta = start.getItemMeta();
 		
-		ItemStack wetter = new ItemStack(Material.INK_SACK, 1, (short) Short.valueOf("0").shortValue(), (byte) 10);
+		ItemStack wetter = new ItemStack(Material.INK_SACK, 1, (short) 0, (byte) 10);
 		ItemMeta wettermeta = wetter.getItemMeta();
 		
 		ItemStack armor = new ItemStack(Material.EMERALD_BLOCK);
