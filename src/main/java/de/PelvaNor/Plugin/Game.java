@@ -22,8 +22,8 @@ import org.bukkit.inventory.ItemStack;
 public class Game implements Listener{
 	
 	static String prefix = Plugin.prefix;
-	static File fl = new File ("plugins/CheepSpleef", "config.yml");
-	static FileConfiguration cfgg = YamlConfiguration.loadConfiguration(fl);
+	static File file = new File ("plugins/CheepSpleef", "config.yml");
+	static FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
  	/**
  	 * True during the pre-round countdown, when it blocks both movement and block breaking.
  	 */
@@ -43,7 +43,7 @@ public class Game implements Listener{
 	public static void Gamestart() {
 		for(Player players : Bukkit.getOnlinePlayers()){
 			players.getInventory().clear();
-			Location loc = new Location(players.getPlayer().getWorld(), cfgg.getInt("Gamespawn.X"), cfgg.getInt("Gamespawn.Y"), cfgg.getInt("Gamespawn.Z"));
+			Location loc = new Location(players.getPlayer().getWorld(), cfg.getInt("Gamespawn.X"), cfg.getInt("Gamespawn.Y"), cfg.getInt("Gamespawn.Z"));
 			players.teleport(loc);
 			ItemStack spade = new ItemStack(Material.IRON_SPADE, 1);
 			// Level 10 is above the normal maximum, so the unsafe variant is required.
